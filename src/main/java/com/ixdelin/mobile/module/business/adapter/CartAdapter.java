@@ -25,6 +25,7 @@ import com.ixdelin.mobile.module.common.utils.DisplayUtils;
 import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
 import com.ixdelin.mobile.module.common.utils.NumberPickerDialog;
 import com.ixdelin.mobile.module.common.utils.ToastUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -315,9 +316,9 @@ public class CartAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
         } else if(obj instanceof ProductData){
             final ProductData data = (ProductData) obj;
-            com.b.b.t.a(context).a(ImageUrlUtils.getSizedImageUrl(context, data.getImageUrl(), 86, 86))
-                    .a(R.drawable.def_item)
-                    .a(holder.productImage);
+            Picasso.with(context).load(ImageUrlUtils.getSizedImageUrl(context, data.getImageUrl(), 86, 86))
+                    .placeholder(R.drawable.def_item)
+                    .into(holder.productImage);
             holder.productTitle.setText(data.getTitle());
             holder.attrText.setText(data.getAttrContent());
             holder.productPrice.setText(String.format(

@@ -233,7 +233,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
                 // In the two-column layout, cells of view type 2 get a 2 px gap on the right and
                 // bottom. Other rows get only a 1 px bottom gap.
                 if (context.getResources().getInteger(R.integer.business_product_main_layout) == 2
-                        && 2 == adapter.getItemViewType(parent.f(view))) {
+                        && 2 == adapter.getItemViewType(parent.getChildAdapterPosition(view))) {
                     outRect.right = 2;
                     outRect.bottom = 2;
                 } else {

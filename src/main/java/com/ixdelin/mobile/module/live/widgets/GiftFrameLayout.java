@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.b.t;
 import com.ixdelin.mobile.module.common.models.Gift;
 import com.ixdelin.mobile.module.common.utils.AvatarTransformation;
 import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
@@ -25,6 +24,7 @@ import com.ixdelin.mobile.module.live.activities.RoomActivity;
 import com.ixdelin.mobile.module.live.models.Comment;
 import com.ixdelin.mobile.module.live.utils.AnimationHelper;
 import com.ixdelin.mobile.module.live.utils.BitmapLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Banner for one member's gift: the icon flies in, then a count ticks up. Further gifts for the
@@ -200,8 +200,8 @@ public class GiftFrameLayout extends FrameLayout {
                 url = url.concat(":").concat(giftInfos[i]);
             }
         }
-        t.a(context).a(ImageUrlUtils.getResizedUrl(context, url, 30, 30)).b(R.drawable.ic_user)
-                .a(R.drawable.ic_user).a(new AvatarTransformation()).a(memberIconView);
+        Picasso.with(context).load(ImageUrlUtils.getResizedUrl(context, url, 30, 30)).error(R.drawable.ic_user)
+                .placeholder(R.drawable.ic_user).transform(new AvatarTransformation()).into(memberIconView);
         giftCountText.setText("x 1");
         pendingCount = 0;
         giftCount = 1;
