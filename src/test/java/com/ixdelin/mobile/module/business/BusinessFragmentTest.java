@@ -196,10 +196,10 @@ public class BusinessFragmentTest {
         assertEquals(3, list.getAdapter().getItemViewType(1));
         View sales = list.getChildAt(0).findViewById(R.id.sort_sales);
         sales.performClick();
-        waitFor(() -> "艾迪琳十二店".equals(shopName(list, 2)));
+        waitFor(() -> "门店十二".equals(shopName(list, 2)));
         assertEquals("销量 ↑", ((TextView) list.getChildAt(0).findViewById(R.id.sort_sales)).getText().toString());
         list.getChildAt(0).findViewById(R.id.sort_sales).performClick();
-        waitFor(() -> "艾迪琳九店".equals(shopName(list, 1)));
+        waitFor(() -> "门店九".equals(shopName(list, 1)));
     }
 
     private static String shopName(RecyclerView list, int position) {

@@ -38,9 +38,7 @@ public class CartStore {
     }
 
     public ArrayList<ProductData> getProducts() {
-        ArrayList<ProductData> products = gson.fromJson(getPrefs().getString("products", "[]"),
-                new TypeToken<ArrayList<ProductData>>() {}.getType());
-        return products;
+        return gson.fromJson(getPrefs().getString("products", "[]"), new TypeToken<ArrayList<ProductData>>() {}.getType());
     }
 
     /**
