@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ixdelin.mobile.MainActivity;
 import com.ixdelin.mobile.ShopServerRule;
+import com.ixdelin.mobile.module.business.activities.CartActivity;
 import com.ixdelin.mobile.module.business.activities.PickAddressActivity;
+import com.ixdelin.mobile.module.business.activities.SearchActivity;
 import com.ixdelin.mobile.module.business.adapter.ProductAdapter;
 import com.ixdelin.mobile.module.business.fragments.BusinessFragment;
 import com.ixdelin.mobile.module.business.models.ProductData;
@@ -91,6 +93,17 @@ public class BusinessFragmentTest {
         list.scrollBy(0, 100000);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theToolbarOpensSearchScanAndCart() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.search_edit).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.sweep).performClick();
+        assertEquals("com.google.zxing.client.android.SCAN", shadowOf(activity).getNextStartedActivity().getAction());
+        activity.findViewById(R.id.cart).performClick();
+        assertEquals(CartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -181,6 +181,15 @@ public class CartActivityTest {
         assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theShopScreenShowsTheShopsNameAndAddress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("id", "s2");
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
+        TextView name = (TextView) shop.findViewById(R.id.shop_name);
+        waitFor(() -> "门店二".equals(name.getText().toString()));
+        assertEquals("上海市浦东新区世纪大道137号", ((TextView) shop.findViewById(R.id.shop_address)).getText().toString());
+    }
+
     private String ids() {
         StringBuilder ids = new StringBuilder();
         for (ProductData data : store.getProducts()) {
