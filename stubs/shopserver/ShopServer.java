@@ -80,12 +80,12 @@ public class ShopServer {
             return id == null ? entry : null;
         }
         List<JsonObject> list = new ArrayList<>();
+        String keyword = query.get("keyword");
         for (JsonElement element : entry.getAsJsonArray()) {
             JsonObject item = element.getAsJsonObject().deepCopy();
             if (id != null && id.equals(item.get("id").getAsString())) {
                 return item;
             }
-            String keyword = query.get("keyword");
             if (keyword == null || (item.has("title") && item.get("title").getAsString().contains(keyword))) {
                 list.add(item);
             }
