@@ -39,7 +39,9 @@ public class BitmapLoader {
         if (bitmap == null) {
             try (InputStream in = context.getAssets().open(path)) {
                 bitmap = BitmapFactory.decodeStream(in);
-                cache.put(path, bitmap);
+                if (bitmap != null) {
+                    cache.put(path, bitmap);
+                }
             } catch (IOException e) {
                 ToastUtils.log("no asset " + path);
             }
