@@ -3,10 +3,15 @@ package com.ixdelin.mobile.module.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -19,6 +24,7 @@ import com.ixdelin.mobile.module.product.models.MemberVoucher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,5 +81,22 @@ public class MemberVoucherAdapterTest {
         ((CheckBox) row(1).findViewById(R.id.checkbox)).setChecked(true);
         assertFalse(vouchers.get(0).isChecked());
         assertTrue(vouchers.get(1).isChecked());
+    }
+
+    @Test
+    public void theFirstVoucherCanBeChosenAgainAfterTheChoiceMoved() {
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int position : new int[]{0, 1, 0}) {
+            list.getChildAt(position).findViewById(R.id.checkbox).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(vouchers.get(0).isChecked());
+        assertFalse(vouchers.get(1).isChecked());
+        assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
     }
 }

@@ -117,6 +117,8 @@ public class MemberVoucherAdapter extends RecyclerView.Adapter{
         time = time.substring(0, time.length() - 1);
         holder.expireText.setText(String.format(this.context.getString(R.string.pro_activity_order_voucher_valid_time), time));
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(voucher.isChecked());
         if(voucher.isChecked()) {
             holder.checkBox.setButtonDrawable(selectedDrawable);
         } else {
