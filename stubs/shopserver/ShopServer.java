@@ -24,8 +24,9 @@ import java.util.Map;
  * Stand-in for the shop's backend server, which can't be had here: a small HTTP server on loopback
  * over the JSON data file stubs/shop-data.json. GET /{list} gives a whole list, or a page of it as
  * {"count", "results"} when "limit" is asked (from "skip"); GET /{list}/{id} gives one entry, 404
- * when there is none. "keyword" keeps the entries whose title holds it; "by" orders by "sales" or by
- * "distance" (in metres, from "latitude" and "longitude", set on each entry), "sort" asc or desc.
+ * when there is none. "keyword" keeps the entries whose title holds it; "latitude" and "longitude"
+ * set each entry's "distance" (in metres from that point); "by" orders by "sales" or by "distance",
+ * "sort" asc or desc.
  */
 public class ShopServer {
 
@@ -94,7 +95,7 @@ public class ShopServer {
             return null;
         }
         String by = query.get("by");
-        if ("distance".equals(by)) {
+        if (query.containsKey("latitude") && query.containsKey("longitude")) {
             double latitude = Double.parseDouble(query.get("latitude"));
             double longitude = Double.parseDouble(query.get("longitude"));
             for (JsonObject item : list) {
