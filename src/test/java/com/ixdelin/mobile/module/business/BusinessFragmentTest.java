@@ -96,6 +96,19 @@ public class BusinessFragmentTest {
     }
 
     @Test
+    public void aFailedLoadMoreLoadsOnTheNextScroll() throws Exception {
+        RecyclerView list = list(Robolectric.setupActivity(MainActivity.class));
+        waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 1);
+        server.server.stop();
+        list.scrollBy(0, 100000);
+        waitFor(() -> "加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        server.start();
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
     public void theToolbarOpensSearchScanAndCart() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.findViewById(R.id.search_edit).performClick();

@@ -261,7 +261,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
                         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         // This is true once the last item is on screen. For example, 6 children
                         // from position 14 with 20 items gives 6 + 14 >= 20, so the next page
-                        // loads. loadingMore blocks another request until a page arrives.
+                        // loads. loadingMore blocks another request until the load answers.
                         if (childCount + firstVisibleItem >= itemCount) {
                             if (shopMode) {
                                 if (totalCount > shops.size()) {
@@ -360,12 +360,14 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
                     page = shops.size();
                     adapter.notifyDataSetChanged();
                 }
+                loadingMore = false;
                 handler.removeCallbacks(hideRefreshRunnable);
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Throwable e) {
+                loadingMore = false;
                 handler.removeCallbacks(hideRefreshRunnable);
                 refreshLayout.setRefreshing(false);
                 onLoadFailed();
@@ -390,12 +392,14 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
                     page = products.size();
                     adapter.notifyDataSetChanged();
                 }
+                loadingMore = false;
                 handler.removeCallbacks(hideRefreshRunnable);
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Throwable e) {
+                loadingMore = false;
                 handler.removeCallbacks(hideRefreshRunnable);
                 refreshLayout.setRefreshing(false);
                 onLoadFailed();
