@@ -3,6 +3,7 @@ package com.ixdelin.mobile.module.live;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -12,8 +13,10 @@ import com.pili.pldroid.player.IMediaController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -95,5 +98,17 @@ public class SeekBarMediaControllerTest {
         tick();
         tick();
         assertEquals("00:00:59/00:01:00", timeText.getText().toString());
+    }
+
+    @Test
+    public void aStreamStopsTickingWhenItsScreenCloses() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.get().setContentView(seekBar);
+        Player stream = new Player(5000, 0);
+        play(stream);
+        screen.destroy();
+        stream.position = 9000;
+        tick();
+        assertEquals("00:00:05/00:00:00", timeText.getText().toString());
     }
 }

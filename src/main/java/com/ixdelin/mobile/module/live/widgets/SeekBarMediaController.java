@@ -81,6 +81,22 @@ public class SeekBarMediaController implements IMediaController {
                 handler.sendEmptyMessageDelayed(1,1000);
             }
         });
+        // Ticks run only while the seek bar is in a window: a closed screen stops them, and the
+        // bar shown again starts them anew.
+        this.seekBar.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeMessages(1);
+                if (player != null) {
+                    handler.sendEmptyMessageDelayed(1, 1000);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeMessages(1);
+            }
+        });
     }
 
     @Override
