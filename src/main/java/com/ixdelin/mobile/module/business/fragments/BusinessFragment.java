@@ -69,7 +69,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
      * This is posted 100 ms after setup to show the spinner. Every load callback removes it, so a
      * load answered within 100 ms never shows the spinner.
      */
-    private Runnable hideRefreshRunnable = new Runnable() {
+    private Runnable showRefreshRunnable = new Runnable() {
         @Override
         public void run() {
             refreshLayout.setRefreshing(true);
@@ -77,13 +77,13 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
     };
 
     /**
-     * This holds the number of items already loaded, not a page index. After each load it is set
+     * The number of items already loaded, which the next request skips. After each load it is set
      * to the list size, for example 20 after two pages of 10.
      */
-    private int page;
+    private int skip;
     private ArrayList<BusinessShop> shops = new ArrayList<>();
     private boolean shopMode = false;
-    private int pageSize = 10;
+    private int sortColumn = ProductAdapter.COLUMN_DISTANCE;
     private String sortOrder = "asc";
     private int totalCount;
     private boolean loadingMore;
@@ -144,7 +144,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
     private void initToolbar(View rootView) {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         TextView titleView = (TextView) toolbar.findViewById(R.id.title);
-        ImageButton sweepBtn = (ImageButton) rootView.findViewById(R.id.sweep);
+        ImageButton scanBtn = (ImageButton) rootView.findViewById(R.id.sweep);
         TextView searchEdit = (TextView) toolbar.findViewById(R.id.search_edit);
         ImageButton cartBtn = (ImageButton) toolbar.findViewById(R.id.cart);
         ImageButton searchBtn = (ImageButton) toolbar.findViewById(R.id.search);
@@ -184,7 +184,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
                 }
             });
         }
-        sweepBtn.setOnClickListener(new View.OnClickListener() {
+        scanBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(IntentUtils.getScanIntent(context));
@@ -267,7 +267,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
                                 if (totalCount > shops.size()) {
                                     ToastUtils.log(" getting more");
                                     // The next request starts after the items already held.
-                                    page = shops.size();
+                                    skip = shops.size();
                                     loadingMore = true;
                                     refreshLayout.setRefreshing(true);
                                     loadShops();
@@ -280,7 +280,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
                             } else {
                                 if (totalCount > products.size()) {
                                     ToastUtils.log(" getting more");
-                                    page = products.size();
+                                    skip = products.size();
                                     loadingMore = true;
                                     refreshLayout.setRefreshing(true);
                                     loadProducts();
@@ -297,7 +297,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
             }
         });
         // The spinner shows only if no load answers within 100 ms.
-        handler.postDelayed(hideRefreshRunnable, 100);
+        handler.postDelayed(showRefreshRunnable, 100);
 
         if (products.isEmpty()) {
             if (shopMode) {
@@ -317,7 +317,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
         adapter.setOnSortChangedListener(new ProductAdapter.OnSortChangedListener() {
             @Override
             public void onSortChanged(int column, String sort) {
-                pageSize = column;
+                sortColumn = column;
                 sortOrder = sort;
                 reloadShops();
             }
@@ -330,7 +330,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
      */
     private void reloadShops() {
         if (shopMode) {
-            page = 0;
+            skip = 0;
             totalCount = 0;
             loadingMore = false;
             noMoreToasted = false;
@@ -340,7 +340,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void loadShops() {
-        BusinessApi.getInstance().getShops(pageSize == 10, latitude, longitude, page, 10, sortOrder, new BusinessApi.Callback<MaxResponse<BusinessShop>>() {
+        BusinessApi.getInstance().getShops(sortColumn == ProductAdapter.COLUMN_DISTANCE, latitude, longitude, skip, 10, sortOrder, new BusinessApi.Callback<MaxResponse<BusinessShop>>() {
             @Override
             public void onSuccess(MaxResponse<BusinessShop> response) {
                 // The total is taken only while it is 0, meaning from the first response after a
@@ -357,18 +357,18 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
                         loadingMore = false;
                     }
                     shops.addAll(response.getResults());
-                    page = shops.size();
+                    skip = shops.size();
                     adapter.notifyDataSetChanged();
                 }
                 loadingMore = false;
-                handler.removeCallbacks(hideRefreshRunnable);
+                handler.removeCallbacks(showRefreshRunnable);
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Throwable e) {
                 loadingMore = false;
-                handler.removeCallbacks(hideRefreshRunnable);
+                handler.removeCallbacks(showRefreshRunnable);
                 refreshLayout.setRefreshing(false);
                 onLoadFailed();
             }
@@ -376,7 +376,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void loadProducts() {
-        BusinessApi.getInstance().getProducts(page, 10, new BusinessApi.Callback<MaxResponse<Product>>() {
+        BusinessApi.getInstance().getProducts(skip, 10, new BusinessApi.Callback<MaxResponse<Product>>() {
             @Override
             public void onSuccess(MaxResponse<Product> response) {
                 if (totalCount == 0) {
@@ -389,18 +389,18 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
                         loadingMore = false;
                     }
                     products.addAll(response.getResults());
-                    page = products.size();
+                    skip = products.size();
                     adapter.notifyDataSetChanged();
                 }
                 loadingMore = false;
-                handler.removeCallbacks(hideRefreshRunnable);
+                handler.removeCallbacks(showRefreshRunnable);
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Throwable e) {
                 loadingMore = false;
-                handler.removeCallbacks(hideRefreshRunnable);
+                handler.removeCallbacks(showRefreshRunnable);
                 refreshLayout.setRefreshing(false);
                 onLoadFailed();
             }
@@ -577,7 +577,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
         // and listener registration therefore run once per fragment instance. The listener is
         // removed again in onDestroy.
         if (rootView == null) {
-            page = 0;
+            skip = 0;
             loadingMore = false;
             shopMode = context.getResources().getInteger(R.integer.business_index_layout) == 2;
             LatLng latLng = AppSession.getInstance().getLocation();
@@ -615,7 +615,7 @@ public class BusinessFragment extends BaseFragment implements SwipeRefreshLayout
      */
     @Override
     public void onRefresh() {
-        page = 0;
+        skip = 0;
         totalCount = 0;
         loadingMore = false;
         noMoreToasted = false;
