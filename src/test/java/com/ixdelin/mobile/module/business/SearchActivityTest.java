@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -73,7 +74,7 @@ public class SearchActivityTest {
         assertEquals(10, history.getChildCount());
         assertEquals("k10", historyKeyword(activity, 0));
         assertEquals("k1", historyKeyword(activity, 9));
-        assertFalse(activity.getSharedPreferences("searchHistoryMall", 0).contains("k0"));
+        assertFalse(activity.getSharedPreferences("searchHistoryMall", Context.MODE_PRIVATE).contains("k0"));
 
         activity.findViewById(R.id.clear_history).performClick();
         assertEquals(0, history.getChildCount());

@@ -77,6 +77,6 @@ public class CartStore {
     }
 
     private SharedPreferences getPrefs() {
-        return context.getSharedPreferences("cartMall", 0);
+        return context.getSharedPreferences("cartMall", Context.MODE_PRIVATE);
     }
 }

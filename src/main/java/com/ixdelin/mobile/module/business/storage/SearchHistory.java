@@ -82,11 +82,11 @@ public class SearchHistory {
     }
 
     private static SharedPreferences getHistoryPrefs(Context context) {
-        return context.getSharedPreferences("searchHistoryMall", 0);
+        return context.getSharedPreferences("searchHistoryMall", Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences getLayoutPrefs(Context context) {
-        return context.getSharedPreferences("searchHistoryLayoutMall", 0);
+        return context.getSharedPreferences("searchHistoryLayoutMall", Context.MODE_PRIVATE);
     }
 
     static class Entry {
