@@ -16,8 +16,4 @@ public class ImageUrlUtils {
         return url + (url.contains("?") ? "&" : "?") + "width=" + DisplayUtils.dpToPx(context, widthDp)
                 + "&height=" + DisplayUtils.dpToPx(context, heightDp);
     }
-
-    public static String getResizedUrl(Context context, String url, int widthDp, int heightDp) {
-        return getSizedImageUrl(context, url, widthDp, heightDp);
-    }
 }

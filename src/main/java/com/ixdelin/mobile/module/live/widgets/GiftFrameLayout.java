@@ -200,7 +200,7 @@ public class GiftFrameLayout extends FrameLayout {
                 url = url.concat(":").concat(giftInfos[i]);
             }
         }
-        Picasso.with(context).load(ImageUrlUtils.getResizedUrl(context, url, 30, 30)).error(R.drawable.ic_user)
+        Picasso.with(context).load(ImageUrlUtils.getSizedImageUrl(context, url, 30, 30)).error(R.drawable.ic_user)
                 .placeholder(R.drawable.ic_user).transform(new AvatarTransformation()).into(memberIconView);
         giftCountText.setText("x 1");
         pendingCount = 0;
