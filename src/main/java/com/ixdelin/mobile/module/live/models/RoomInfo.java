@@ -13,10 +13,10 @@ public class RoomInfo implements Serializable {
     private String prevueUrl;
 
     /**
-     * The JSON key "silenceTime" lands here, and isMuzzled is derived from it.
+     * isMuzzled is derived from this.
      */
     @SerializedName("silenceTime")
-    private long time;
+    private long silenceTime;
 
     @SerializedName("verifyTime")
     private long verifyTime;
@@ -47,8 +47,8 @@ public class RoomInfo implements Serializable {
         return playInfo == null ? null : playInfo.rtmp;
     }
 
-    public long getTime() {
-        return time;
+    public long getSilenceTime() {
+        return silenceTime;
     }
 
     public long getVerifyTime() {
@@ -60,11 +60,11 @@ public class RoomInfo implements Serializable {
     }
 
     /**
-     * The result depends only on time: any non-zero value means muzzled. The stored flag is
-     * overwritten on each call, so setTime(0) clears it, not setMuzzled.
+     * The result depends only on silenceTime: any non-zero value means muzzled. The stored flag is
+     * overwritten on each call, so setSilenceTime(0) clears it, not setMuzzled.
      */
     public boolean isMuzzled() {
-        if (time == 0) {
+        if (silenceTime == 0) {
             muzzled = false;
         } else {
             muzzled = true;
@@ -88,8 +88,8 @@ public class RoomInfo implements Serializable {
         this.playInfo.rtmp = url;
     }
 
-    public void setTime(long time) {
-        this.time = time;
+    public void setSilenceTime(long silenceTime) {
+        this.silenceTime = silenceTime;
     }
 
     public void setViewerCount(int viewerCount) {
